@@ -507,10 +507,11 @@ public final class TaskRunnable implements Runnable {
                 ViewGroup container = (ViewGroup) target;
                 ContainerOwner owner = (ContainerOwner) argument;
 
-                container.endViewTransition(null);
+                container.endViewTransition(owner.view);
 
                 TransitionState visibility = owner.state;
-                throw null;
+                visibility.applyState(owner.view);
+                return;
             }
             case 27: {
                 StreamHandler streamHandler = (StreamHandler) target;

@@ -1,0 +1,8 @@
+package api;
+
+/**
+ * Why a store operation failed.
+ */
+public enum ErrorCode {
+    CANCELLED
+}

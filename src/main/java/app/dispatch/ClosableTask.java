@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * A caller's closable task, handed to a ResultCallback.
+ */
+public interface ClosableTask {
+}

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * A caller's frame, handed to a FrameSink.
+ */
+public interface Frame {
+}

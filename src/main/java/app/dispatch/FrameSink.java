@@ -1,0 +1,8 @@
+package app.dispatch;
+
+/**
+ * Takes frames.
+ */
+public interface FrameSink {
+    void accept(Frame frame);
+}

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * A caller's task, handed to a ResultCallback.
+ */
+public interface Task {
+}

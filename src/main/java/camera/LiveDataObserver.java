@@ -1,0 +1,26 @@
+package camera;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
+
+import app.dispatch.TaskRunnable;
+
+/**
+ * Hands each observed result to its delegate while active.
+ */
+public final class LiveDataObserver implements Consumer<Object> {
+    public final AtomicBoolean active = new AtomicBoolean(true);
+    public final Executor executor;
+    public final Consumer<ValueResult> delegate;
+
+    public LiveDataObserver(Executor executor, Consumer<ValueResult> delegate) {
+        this.executor = executor;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void accept(Object value) {
+        executor.execute(new TaskRunnable(21, this, value));
+    }
+}

@@ -1,0 +1,12 @@
+package camera;
+
+/**
+ * An observed value: its result.
+ */
+public final class ObservableValue {
+    public final ValueResult value;
+
+    public ObservableValue(ValueResult value) {
+        this.value = value;
+    }
+}

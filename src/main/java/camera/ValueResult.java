@@ -1,0 +1,7 @@
+package camera;
+
+/**
+ * The result held by an ObservableValue.
+ */
+public interface ValueResult {
+}

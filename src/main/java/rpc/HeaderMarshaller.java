@@ -1,0 +1,8 @@
+package rpc;
+
+/**
+ * Parses a header value.
+ */
+public interface HeaderMarshaller {
+    Object parse(byte[] value);
+}
