@@ -10,9 +10,6 @@ import androidx.lifecycle.C_2;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
-
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,6 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
@@ -530,7 +528,7 @@ public final class TaskRunnable implements Runnable {
                             // example, 0x41 gives 'A'.
                             headerNames.add(new String(headerBlock.nameBytes(i), 0));
                         }
-                        headerNames = DesugarCollections.unmodifiableSet(headerNames);
+                        headerNames = Collections.unmodifiableSet(headerNames);
                     }
                     for (String name : headerNames) {
                         // Locale.ENGLISH keeps lowercasing independent of the device locale, such
