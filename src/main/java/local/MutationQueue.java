@@ -1,6 +1,6 @@
 package local;
 
-import com.google.protobuf.l_2;
+import com.google.protobuf.ByteString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import mutation.Batch;
 public final class MutationQueue {
     public final String uid;
     public final List<Batch> batches = new ArrayList<>();
-    public l_2 streamToken;
+    public ByteString streamToken;
 
     public MutationQueue(String uid) {
         this.uid = uid;
@@ -27,7 +27,7 @@ public final class MutationQueue {
         return new ArrayList<>(batches);
     }
 
-    public void setStreamToken(l_2 token) {
+    public void setStreamToken(ByteString token) {
         streamToken = token;
     }
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.C_2;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.protobuf.ByteString;
 
 import java.io.File;
 import java.io.Serializable;
@@ -479,7 +480,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 24: {
                 IndexManager indexManager = (IndexManager) target;
-                com.google.protobuf.l_2 token = (com.google.protobuf.l_2) argument;
+                ByteString token = (ByteString) argument;
                 indexManager.mutationQueue.setStreamToken(token);
                 return;
             }

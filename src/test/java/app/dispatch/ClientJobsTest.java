@@ -10,7 +10,7 @@ import android.net.NetworkRequest;
 import android.util.Log;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.protobuf.l_2;
+import com.google.protobuf.ByteString;
 
 import java.util.*;
 
@@ -127,7 +127,7 @@ public class ClientJobsTest {
 
     @Test
     public void settingTheStreamToken() {
-        l_2 token = new l_2(new byte[] {1});
+        ByteString token = ByteString.copyFrom(new byte[] {1});
         run(24, indexManager, token);
         assertSame(token, indexManager.mutationQueue.streamToken);
     }
