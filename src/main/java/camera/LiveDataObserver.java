@@ -1,5 +1,7 @@
 package camera;
 
+import androidx.lifecycle.Observer;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
@@ -9,7 +11,7 @@ import app.dispatch.TaskRunnable;
 /**
  * Hands each observed result to its delegate while active.
  */
-public final class LiveDataObserver implements Consumer<Object> {
+public final class LiveDataObserver implements Observer<Object> {
     public final AtomicBoolean active = new AtomicBoolean(true);
     public final Executor executor;
     public final Consumer<ValueResult> delegate;
@@ -20,7 +22,7 @@ public final class LiveDataObserver implements Consumer<Object> {
     }
 
     @Override
-    public void accept(Object value) {
+    public void onChanged(Object value) {
         executor.execute(new TaskRunnable(21, this, value));
     }
 }

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.media.session.a_2;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -406,15 +406,15 @@ public final class TaskRunnable implements Runnable {
             case 19: {
                 LiveDataHolder holder = (LiveDataHolder) target;
                 LiveDataObserver observer = (LiveDataObserver) argument;
-                C_2 liveData = (C_2) holder.target;
-                liveData.j(observer);
+                LiveData liveData = (LiveData) holder.target;
+                liveData.observeForever(observer);
                 return;
             }
             case 20: {
                 LiveDataHolder holder = (LiveDataHolder) target;
-                C_2 liveData = (C_2) holder.target;
+                LiveData liveData = (LiveData) holder.target;
                 CompleterHandle completer = (CompleterHandle) argument;
-                ObservableValue observable = (ObservableValue) liveData.d();
+                ObservableValue observable = (ObservableValue) liveData.getValue();
                 // With no value yet, the caller gets an IllegalStateException rather than a null
                 // result.
                 if (observable == null) {

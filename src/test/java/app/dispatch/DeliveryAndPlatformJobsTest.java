@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
@@ -96,7 +96,7 @@ public class DeliveryAndPlatformJobsTest {
 
     @Test
     public void observedValues() {
-        C_2 liveData = new C_2();
+        MutableLiveData<Object> liveData = new MutableLiveData<>();
         LiveDataHolder holder = new LiveDataHolder(0, liveData);
         CompleterHandle early = new CompleterHandle();
         run(20, holder, early);
