@@ -7,8 +7,6 @@ import webview.MessageReply;
  * A message channel to the host.
  */
 public final class ChannelMessage {
-    public static final MessageCodec shared = new MessageCodec();
-
     public final int kind;
     public final Object name;
     public final Object payload;

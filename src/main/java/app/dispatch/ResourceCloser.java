@@ -1,7 +1,5 @@
 package app.dispatch;
 
-import androidx.camera.core.ImageProcessingUtil;
-
 /**
  * Closes the held image whatever kind is.
  */
@@ -21,12 +19,10 @@ public final class ResourceCloser implements Completion {
             AutoCloseable closeable = this.resource;
             switch (kind) {
                 default: {
-                    int safeCloseImage = ImageProcessingUtil.a_3;
                     closeable.close();
                     return;
                 }
                 case 0: {
-                    int safeCloseImage = ImageProcessingUtil.a_3;
                     closeable.close();
                     return;
                 }

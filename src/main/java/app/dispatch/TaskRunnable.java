@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.BitSet;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -76,8 +75,6 @@ import remote.NetworkCallback;
 import remote.RemoteStore;
 import remote.StreamState;
 import rpc.AsciiKey;
-import rpc.HeaderKeys;
-import rpc.HeaderMarshaller;
 import rpc.Headers;
 import rpc.Status;
 import support.Counter;
@@ -437,8 +434,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 22: {
-                JobInfoSchedulerService scheduler = ((JobInfoSchedulerService) target);
-                int foo = JobInfoSchedulerService.a;
+                JobInfoSchedulerService scheduler = (JobInfoSchedulerService) target;
                 // false tells JobScheduler not to reschedule this job.
                 scheduler.jobFinished((JobParameters) argument, false);
                 return;
@@ -496,7 +492,6 @@ public final class TaskRunnable implements Runnable {
                     throw new IllegalStateException("Could not find identifier for JavaScriptChannel.");
                 }
 
-                Object shared = ChannelMessage.shared;
                 ChannelMessage api = new ChannelMessage(24, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannelFlutterApi.postMessage", pigeonRegistrar.messenger, new MessageCodec(), null);
                 // The payload is the list [identifier, message].
                 api.send(new ArrayList<>(Arrays.asList(new Serializable[]{identifier, message})), new MessageReply(counter, 4));
@@ -535,9 +530,7 @@ public final class TaskRunnable implements Runnable {
                         // Locale.ENGLISH keeps lowercasing independent of the device locale, such
                         // as the Turkish dotless i. Only names found in this set are logged.
                         if (ForbiddenHeaders.NAMES.contains(name.toLowerCase(Locale.ENGLISH))) {
-                            HeaderMarshaller marshaller = Headers.ASCII;
-                            BitSet allowed = HeaderKeys.ALLOWED;
-                            headers.put(name, (String) headerBlock.get(new AsciiKey(name, marshaller)));
+                            headers.put(name, (String) headerBlock.get(new AsciiKey(name, Headers.ASCII)));
                         }
                     }
 

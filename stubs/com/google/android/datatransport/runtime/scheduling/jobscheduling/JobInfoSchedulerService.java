@@ -8,8 +8,6 @@ import android.app.job.JobService;
  * it starts no work.
  */
 public class JobInfoSchedulerService extends JobService {
-    public static int a;
-
     @Override
     public boolean onStartJob(JobParameters params) {
         return false;
