@@ -201,24 +201,24 @@ public final class TaskRunnable implements Runnable {
                     IndexManager indexManager = engine.indexManager;
                     // Snapshot the old user's batches before switchUser. Read afterwards, this
                     // would return only the new user's batches.
-                    List indexConfigs1 = indexManager.mutationQueue.allBatches();
+                    List oldBatches = indexManager.mutationQueue.allBatches();
 
                     indexManager.switchUser(user);
                     indexManager.persistence.runTask("Start IndexManager", new IndexStartTask(indexManager, 0));
                     indexManager.persistence.runTask("Start MutationQueue", new IndexStartTask(indexManager, 1));
 
                     // Read again after both start tasks, so this holds the new user's batches.
-                    List indexConfigs2 = indexManager.mutationQueue.allBatches();
+                    List newBatches = indexManager.mutationQueue.allBatches();
 
                     // Collect the keys touched by the batches of both the old and the new user.
                     KeySet changeDocuments = DocumentKeys.EMPTY;
                     // Union of keys from both users' batches. Documents the old user had pending
                     // and those the new user has pending are both re-read and emitted. Example:
                     // old batches touch A and B, new ones touch C, so A, B and C are emitted.
-                    for (List indexConfigs : Arrays.asList(new List[]{indexConfigs1, indexConfigs2})) {
-                        for (Object config : indexConfigs) {
-                            for (BatchEntry field : (List<BatchEntry>) ((Batch) config).entries) {
-                                changeDocuments = changeDocuments.insert(field.key);
+                    for (List batches : Arrays.asList(new List[]{oldBatches, newBatches})) {
+                        for (Object batch : batches) {
+                            for (BatchEntry entry : (List<BatchEntry>) ((Batch) batch).entries) {
+                                changeDocuments = changeDocuments.insert(entry.key);
                             }
                         }
                     }
@@ -265,7 +265,7 @@ public final class TaskRunnable implements Runnable {
             case 10: {
                 ImageProcessor imageProcessor = (ImageProcessor) target;
                 ProcessingRequest processingRequest = (ProcessingRequest) argument;
-                CaptureSession session2 = processingRequest.session;
+                CaptureSession session = processingRequest.session;
                 try {
                     if (false) {
                         throw (ProcessingException) null;
@@ -273,21 +273,21 @@ public final class TaskRunnable implements Runnable {
                     // Without output options the image is processed in memory; with them it is
                     // written to a file. Either result is posted to the main thread as kind 11 or
                     // 12.
-                    if (session2.outputOptions == null) {
+                    if (session.outputOptions == null) {
                         ImageProxy result = imageProcessor.processInMemory(processingRequest);
-                        MainExecutors.mainThread().execute(new TaskRunnable(11, session2, result));
+                        MainExecutors.mainThread().execute(new TaskRunnable(11, session, result));
                     } else {
-                        ProcessedResult result2 = imageProcessor.processToFile(processingRequest);
-                        MainExecutors.mainThread().execute(new TaskRunnable(12, session2, result2));
+                        ProcessedResult result = imageProcessor.processToFile(processingRequest);
+                        MainExecutors.mainThread().execute(new TaskRunnable(12, session, result));
                     }
                 } catch (ProcessingException e) {
-                    MainExecutors.mainThread().execute(new TaskRunnable(9, session2, e));
-                } catch (OutOfMemoryError e2) {
-                    ProcessingException exception2 = new ProcessingException("Processing failed due to low memory.", e2);
-                    MainExecutors.mainThread().execute(new TaskRunnable(9, session2, exception2));
-                } catch (RuntimeException e3) {
-                    ProcessingException exception3 = new ProcessingException("Processing failed.", e3);
-                    MainExecutors.mainThread().execute(new TaskRunnable(9, session2, exception3));
+                    MainExecutors.mainThread().execute(new TaskRunnable(9, session, e));
+                } catch (OutOfMemoryError e) {
+                    ProcessingException exception = new ProcessingException("Processing failed due to low memory.", e);
+                    MainExecutors.mainThread().execute(new TaskRunnable(9, session, exception));
+                } catch (RuntimeException e) {
+                    ProcessingException exception = new ProcessingException("Processing failed.", e);
+                    MainExecutors.mainThread().execute(new TaskRunnable(9, session, exception));
                 }
                 return;
             }
@@ -365,8 +365,8 @@ public final class TaskRunnable implements Runnable {
                     completer.set(holder.source.value);
                 } catch (ExecutionException e) {
                     completer.setException(e);
-                } catch (InterruptedException e2) {
-                    completer.setException(e2);
+                } catch (InterruptedException e) {
+                    completer.setException(e);
                 }
                 return;
             }
@@ -424,9 +424,9 @@ public final class TaskRunnable implements Runnable {
             }
             case 21: {
                 LiveDataObserver observer = (LiveDataObserver) target;
-                AtomicBoolean isEnabled = observer.active;
+                AtomicBoolean active = observer.active;
                 // An inactive observer drops the value.
-                if (isEnabled.get()) {
+                if (active.get()) {
                     ObservableValue observable = (ObservableValue) argument;
                     ValueResult result = observable.value;
                     observer.delegate.accept(result);
@@ -446,8 +446,8 @@ public final class TaskRunnable implements Runnable {
                 // row. Both replace an existing entry with the same id.
                 switch (holder.kind) {
                     case 21: {
-                        Map metadataDir = (HashMap) holder.target;
-                        metadataDir.put(metadata.bundleId, metadata);
+                        Map metadataById = (HashMap) holder.target;
+                        metadataById.put(metadata.bundleId, metadata);
                         break;
                     }
                     default: {
@@ -565,10 +565,10 @@ public final class TaskRunnable implements Runnable {
             }
             default: {
                 ChannelMessage api = (ChannelMessage) target;
-                ConnectivityManager baz = (ConnectivityManager) api.payload;
+                ConnectivityManager connectivityManager = (ConnectivityManager) api.payload;
                 NetworkCallback callback = (NetworkCallback) argument;
                 // Unregisters the callback from the manager held as the message's payload.
-                baz.unregisterNetworkCallback(callback);
+                connectivityManager.unregisterNetworkCallback(callback);
                 return;
             }
         }
