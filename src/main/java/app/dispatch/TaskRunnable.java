@@ -164,13 +164,13 @@ public final class TaskRunnable implements Runnable {
             case 6: {
                 SyncEngineHolder holder = (SyncEngineHolder) target;
                 ListenerHandle listener = (ListenerHandle) argument;
-                ((HashSet) holder.listenerRegistry.listeners).remove(listener);
+                holder.listenerRegistry.listeners.remove(listener);
                 return;
             }
             case 7: {
                 SyncEngineHolder holder = (SyncEngineHolder) target;
                 SyncListener listener = (SyncListener) argument;
-                HashSet listeners = (HashSet) holder.listenerRegistry.listeners;
+                Set<ListenerHandle> listeners = holder.listenerRegistry.listeners;
                 listeners.add(listener);
                 listener.onEvent(null, null);
                 return;
@@ -215,7 +215,7 @@ public final class TaskRunnable implements Runnable {
                     // Union of keys from both users' batches. Documents the old user had pending
                     // and those the new user has pending are both re-read and emitted. Example:
                     // old batches touch A and B, new ones touch C, so A, B and C are emitted.
-                    for (List batches : Arrays.asList(new List[]{oldBatches, newBatches})) {
+                    for (List batches : Arrays.asList(oldBatches, newBatches)) {
                         for (Object batch : batches) {
                             for (BatchEntry entry : (List<BatchEntry>) ((Batch) batch).entries) {
                                 changeDocuments = changeDocuments.insert(entry.key);
@@ -267,9 +267,6 @@ public final class TaskRunnable implements Runnable {
                 ProcessingRequest processingRequest = (ProcessingRequest) argument;
                 CaptureSession session = processingRequest.session;
                 try {
-                    if (false) {
-                        throw (ProcessingException) null;
-                    }
                     // Without output options the image is processed in memory; with them it is
                     // written to a file. Either result is posted to the main thread as kind 11 or
                     // 12.
@@ -536,7 +533,7 @@ public final class TaskRunnable implements Runnable {
 
                     // Nothing is logged when no header matched.
                     if (!headers.isEmpty()) {
-                        ClientStream stream = (ClientStream) streamHandler.stream;
+                        ClientStream stream = streamHandler.stream;
                         Logger.log(1, stream.getClass().getSimpleName(), "(%x) Stream received headers: %s", System.identityHashCode(stream), headers);
                     }
                 }
@@ -547,20 +544,19 @@ public final class TaskRunnable implements Runnable {
                 Status status = (Status) argument;
                 // An OK status is logged at level 1, any other at level 2.
                 if (status.isOk()) {
-                    ClientStream stream = (ClientStream) streamHandler.stream;
+                    ClientStream stream = streamHandler.stream;
                     Logger.log(1, stream.getClass().getSimpleName(), "(%x) Stream closed.", System.identityHashCode(stream));
                 } else {
-                    ClientStream stream = (ClientStream) streamHandler.stream;
+                    ClientStream stream = streamHandler.stream;
                     Logger.log(2, stream.getClass().getSimpleName(), "(%x) Stream closed with status: %s.", System.identityHashCode(stream), status);
                 }
 
-                ClientStream stream = (ClientStream) streamHandler.stream;
+                ClientStream stream = streamHandler.stream;
                 // Closing a stream that never started is an assertion failure.
                 Assertions.check("Can't handle server close on non-started stream!", stream.isStarted());
 
-                StreamState state = StreamState.Error;
                 // The stream is closed with Error state even when the status is OK.
-                stream.close(state, status);
+                stream.close(StreamState.Error, status);
                 return;
             }
             default: {
